@@ -186,6 +186,7 @@ public class DetailActivity extends MasterActivity {
 	        	    break;
 				case R.id.action_share:
 					partage();
+					break;
 	            default:
 	                return super.onOptionsItemSelected(item);
 	        

@@ -239,7 +239,7 @@ public class GetInfoTask extends AsyncTask<String, String, String>{
 	}
 	
 	
-	private JSONObject readJsonFromUrl(String url) throws IOException, JSONException {
+	static JSONObject readJsonFromUrl(String url) throws IOException, JSONException {
 		InputStream is = new URL(url).openStream();
 		try {
 			BufferedReader rd = new BufferedReader(new InputStreamReader(is, 	Charset.forName("UTF-8")));
@@ -251,7 +251,7 @@ public class GetInfoTask extends AsyncTask<String, String, String>{
 		}
 	}
 	
-	private String readAll(Reader rd) throws IOException {
+	private static String readAll(Reader rd) throws IOException {
 		StringBuilder sb = new StringBuilder();
 		int cp;
 		while ((cp = rd.read()) != -1) {
