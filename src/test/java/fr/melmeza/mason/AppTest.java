@@ -140,6 +140,10 @@ public abstract class AppTest {
 		return (ListView) ((android.view.ViewGroup) f.getView()).getChildAt(0);
 	}
 
+	protected static String text(View v) {
+		return ((android.widget.TextView) v).getText().toString();
+	}
+
 	/** The row the user sees at this position. */
 	protected static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);

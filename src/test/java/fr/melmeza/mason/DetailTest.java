@@ -32,10 +32,6 @@ public class DetailTest extends AppTest {
 		return open(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("festivalId", id));
 	}
 
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
-
 	private static String url(Intent intent) {
 		return intent.getData().toString();
 	}

@@ -30,10 +30,6 @@ public class ScreensTest extends AppTest {
 		return open(type, tap(menu, row((ListView) menu.findViewById(R.id.menu_listview), row)));
 	}
 
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
-
 	private static String url(Activity on, int id) {
 		return tap(on, on.findViewById(id)).getData().toString();
 	}
