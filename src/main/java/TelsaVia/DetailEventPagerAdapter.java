@@ -50,6 +50,6 @@ public class DetailEventPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return "OBJECT " + (position + 1);
+		return tab.get(position);
 	}
 }

@@ -171,9 +171,9 @@ public class PratiqueActivity extends MasterActivity {
 	}
 	
 	public void map(View v){
-		// The address and the city are joined with a space and passed as the geo query without
-		// encoding. The 0,0 coordinates mean the map should search by the query text.
-		String uri = "geo:0,0?q="+InfoLieu.getInstance().getAdresse()+" "+InfoLieu.getInstance().get_villes_ville();  
+		// The address and the city are joined with a space and passed, encoded, as the geo query.
+		// The 0,0 coordinates mean the map should search by the query text.
+		String uri = "geo:0,0?q="+Uri.encode(InfoLieu.getInstance().getAdresse()+" "+InfoLieu.getInstance().get_villes_ville());  
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));  
         startActivity(intent);
 	   
@@ -189,14 +189,13 @@ public class PratiqueActivity extends MasterActivity {
 		           public void onClick(DialogInterface dialog, int id) {
 		           	try{
 		      			// ACTION_CALL dials at once and needs the CALL_PHONE permission. If no app
-		      			// handles it, the exception is dropped silently and the dialog is still
-		      			// dismissed.
+		      			// handles it, a toast says so and the dialog is still dismissed.
 		      			Intent callIntent=new Intent(Intent.ACTION_CALL);
 		      			callIntent.setData(Uri.parse("tel:"+InfoLieu.getInstance().getTel()));
 		      			startActivity(callIntent);
 		      			}
 		      		catch ( ActivityNotFoundException e ) {
-		        		
+		      			Toast.makeText(PratiqueActivity.this, "pas d'applications disponibles pour ouvrir ce lien", Toast.LENGTH_LONG).show();
 		      			}
 		                dialog.dismiss();
 		           }

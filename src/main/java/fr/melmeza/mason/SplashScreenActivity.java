@@ -176,11 +176,6 @@ public class SplashScreenActivity extends Activity implements Receveur{
     				Intent intent=new Intent();
     				intent.setClass(activity, MenuActivity.class);
     				SplashScreenActivity.this.startActivity(intent);
-    				try {
-						 this.join();
-					 } catch (InterruptedException e) {
-						 e.printStackTrace();
-					 }
     			}
     	};
 
@@ -275,8 +270,8 @@ public class SplashScreenActivity extends Activity implements Receveur{
 			}
 			
 			else{
-				// A null result with earlier data means a connection error. The saved Config, data
-				// and splash image are used instead.
+				// A null result with earlier data means a connection error or a failed refresh. The
+				// saved Config, data and splash image are used instead.
 				if (Config.getInstance().use_ac()){
 					setContentView(R.layout.splash_avec_ac);
 					TextView tv=(TextView) findViewById(R.id.textView1);

@@ -110,9 +110,7 @@ public class Config implements InfoRecup {
 	}
 
 	public String getSplash(int largeur,int hauteur) {
-		splash=splash.replaceAll("540", String.valueOf(largeur));
-		splash=splash.replaceAll("800", String.valueOf(hauteur));
-		return splash;
+		return splash.replaceAll("540", String.valueOf(largeur)).replaceAll("800", String.valueOf(hauteur));
 	}
 
 	public String getUse_ads() {

@@ -28,6 +28,7 @@ public class GetImageTask extends AsyncTask<String, Void, Bitmap>{
 		try {
 			InputStream in = new URL(urldisplay).openStream();
 			mIcon11 = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
 			if(Config.log)Log.e("Error", e.getMessage());
 			e.printStackTrace();

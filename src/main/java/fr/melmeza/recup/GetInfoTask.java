@@ -56,6 +56,7 @@ public class GetInfoTask extends AsyncTask<String, String, String>{
 
 	@Override
 	protected String doInBackground(String... inf) {
+		String result=null;
 		try {
 			InputStream in;
 			JSONObject json;
@@ -65,6 +66,7 @@ public class GetInfoTask extends AsyncTask<String, String, String>{
 			publishProgress("0","Chargement du visuel menu");
 			InputStream in2 = new URL(Config.getInstance().getVisuel_cropped()).openStream();
 			Bitmap mIcon112 = BitmapFactory.decodeStream(in2);
+			in2.close();
 			InfoLieu.getInstance().addImageMenu(mIcon112);
 			info=InfoLieu.getInstance();
 			int timestamp= info.getMaj_timestamp();
@@ -77,6 +79,7 @@ public class GetInfoTask extends AsyncTask<String, String, String>{
 				if(Config.log)Log.d("maj", "maj image");
 				in = new URL(info.getGallery_first_pic()).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 				info.addImageInfo(mIcon11);
 			}
 			info.save();
@@ -124,6 +127,7 @@ public class GetInfoTask extends AsyncTask<String, String, String>{
 							if(ltnew.get(i).GetUrlImage().length()>2){
 								in = new URL(event.GetUrlImage()).openStream();
 								image= BitmapFactory.decodeStream(in);
+								in.close();
 							}
 							else
 								image = BitmapFactory.decodeResource(c.getResources(),	R.drawable.image_vide);
@@ -152,6 +156,7 @@ public class GetInfoTask extends AsyncTask<String, String, String>{
 					if(event.GetUrlImage().length()>2){
 						in = new URL(event.GetUrlImage()).openStream();
 						image= BitmapFactory.decodeStream(in);
+						in.close();
 					}
 					else
 						image = BitmapFactory.decodeResource(c.getResources(),
@@ -189,6 +194,7 @@ public class GetInfoTask extends AsyncTask<String, String, String>{
 
 					in = new URL(lg.GetUrlImage()).openStream();
 					image = BitmapFactory.decodeStream(in);
+					in.close();
 				}else
 					image = BitmapFactory.decodeResource(c.getResources(),
 							R.drawable.image_vide);
@@ -203,6 +209,7 @@ public class GetInfoTask extends AsyncTask<String, String, String>{
 			logo.save();
 			publishProgress("100","Chargement de...");
 			progress.setProgress(100);
+			result=inf[0];
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -211,7 +218,7 @@ public class GetInfoTask extends AsyncTask<String, String, String>{
 			e.printStackTrace();
 		}
 		progress.dismiss();
-		return inf[0];
+		return result;
 	}
 
 	@Override
@@ -224,7 +231,11 @@ public class GetInfoTask extends AsyncTask<String, String, String>{
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
-		ac.majFinished();
+		// null: the refresh failed, so the splash goes on as without connection.
+		if (result==null)
+			ac.maj(null);
+		else
+			ac.majFinished();
 	}
 
 	@Override

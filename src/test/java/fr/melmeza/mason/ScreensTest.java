@@ -42,7 +42,7 @@ public class ScreensTest extends AppTest {
 		assertEquals("12 rue des Tanneurs\n69001\nLyon", text(p.findViewById(R.id.lieu)));
 		assertEquals("Site : mason-lyon.example", text(p.findViewById(R.id.site)));
 		assertEquals(View.GONE, p.findViewById(R.id.gplus).getVisibility());
-		assertEquals("geo:0,0?q=12 rue des Tanneurs Lyon", url(p, R.id.google));
+		assertEquals("geo:0,0?q=12%20rue%20des%20Tanneurs%20Lyon", url(p, R.id.google));
 		assertEquals("http://www.mason-lyon.example", url(p, R.id.site));
 		assertEquals("http://facebook.example/mason.lyon", url(p, R.id.fb));
 		assertEquals("http://twitter.example/mason_lyon", url(p, R.id.twitter));

@@ -16,6 +16,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import fr.melmeza.recup.ListEvent;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 public class SplashTest extends AppTest {
 
 	@Test
-	public void firstLaunchLoadsEverythingThenOpensTheMenu() {
+	public void firstLaunchLoadsEverythingThenOpensTheMenu() throws Exception {
 		SplashScreenActivity s = launch();
 		ProgressDialog check = (ProgressDialog) ShadowDialog.getShownDialogs().get(0);
 		assertEquals("vérification des données", shadowOf(check).getMessage());
@@ -39,6 +41,10 @@ public class SplashTest extends AppTest {
 		assertNotNull(((BitmapDrawable) splashImage.getDrawable()).getBitmap());
 		assertEquals(MenuActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(s.isFinishing());
+		java.lang.reflect.Field thread = SplashScreenActivity.class.getDeclaredField("mSplashThread");
+		thread.setAccessible(true);
+		((Thread) thread.get(s)).join(5000);
+		assertFalse(((Thread) thread.get(s)).isAlive());
 	}
 
 	@Test
@@ -80,6 +86,26 @@ public class SplashTest extends AppTest {
 		newProcess();
 		assertEquals("La Mason, nouvelle saison", launchAndReadName());
 		assertNotNull(((BitmapDrawable) ((ImageView) splash.get().findViewById(R.id.splash_image)).getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void aRefreshThatFailsKeepsTheStoredDataAndIsTriedAgain() throws Exception {
+		JSONObject data = sample();
+		menu();
+		data.getJSONObject("config").put("data_lastmod", 1765900000L);
+		JSONObject jazz = data.getJSONArray("events").getJSONObject(0);
+		jazz.put("titre", "Nuit du jazz, deuxième").put("maj_timestamp", 1765900000L);
+		jazz.put("visuel", "http://api.events.example/pictures/absent.png");
+		serve(data);
+		newProcess();
+		menu();
+		assertEquals("Nuit du jazz", ListEvent.getInstance().getLt().get(0).getTitre());
+
+		jazz.put("visuel", "http://api.events.example/pictures/jazz.png?w=160");
+		serve(data);
+		newProcess();
+		menu();
+		assertEquals("Nuit du jazz, deuxième", ListEvent.getInstance().getLt().get(0).getTitre());
 	}
 
 	@Test
