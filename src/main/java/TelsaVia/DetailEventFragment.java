@@ -103,17 +103,17 @@ public class DetailEventFragment extends Fragment implements Receveur {
 				if(nb==1){
 					// Artists with a URL over 2 characters get bouton_modele, others the bordered
 					// style.
-					if (((Artiste) event.getListeArtiste().get(i)).getUrl().length()>2)
-						lahori.addView(getArtisteButton((Artiste) event.getListeArtiste().get(i), R.layout.bouton_modele));
+					if (event.getListeArtiste().get(i).getUrl().length()>2)
+						lahori.addView(getArtisteButton(event.getListeArtiste().get(i), R.layout.bouton_modele));
 					else
-						lahori.addView(getArtisteButton((Artiste) event.getListeArtiste().get(i), R.layout.bouton_modele_bordure));
+						lahori.addView(getArtisteButton(event.getListeArtiste().get(i), R.layout.bouton_modele_bordure));
 					// The last artist always attaches its row, even with one button. Example:
 					// three short names give rows of [1,2] and [3].
 					if (event.getListeArtiste().size()==i+1)
 						la.addView(lahori);
 					// A name over 25 characters closes the row after one button. The parent check
 					// avoids adding a row already attached for the last artist.
-					if (((Artiste) event.getListeArtiste().get(i)).getNom().length()>25){
+					if (event.getListeArtiste().get(i).getNom().length()>25){
 						if (lahori.getParent()==null){
 							la.addView(lahori);
 							nb=0;
@@ -123,10 +123,10 @@ public class DetailEventFragment extends Fragment implements Receveur {
 						nb++;
 				}
 				else if (nb==2) {
-					if (((Artiste) event.getListeArtiste().get(i)).getUrl().length()>2)
-						lahori.addView(getArtisteButton((Artiste) event.getListeArtiste().get(i), R.layout.bouton_modele));
+					if (event.getListeArtiste().get(i).getUrl().length()>2)
+						lahori.addView(getArtisteButton(event.getListeArtiste().get(i), R.layout.bouton_modele));
 					else
-						lahori.addView(getArtisteButton((Artiste) event.getListeArtiste().get(i),R.layout.bouton_modele_bordure));
+						lahori.addView(getArtisteButton(event.getListeArtiste().get(i),R.layout.bouton_modele_bordure));
 					// Second button fills the row, so attach it and start a new row next time.
 					la.addView(lahori);
 					nb=0;

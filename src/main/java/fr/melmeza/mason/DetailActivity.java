@@ -156,7 +156,7 @@ public class DetailActivity extends MasterActivity {
 		// French formatting would write commas and break the URI. Non-numeric coordinates throw
 		// NumberFormatException.
 		String uri = String.format(Locale.ENGLISH, "geo:%f,%f?z=15", Float.parseFloat(event.getLieux_latitude() ),
-				Float.parseFloat( String.valueOf( event.getLieux_longitude() ) ) );
+				Float.parseFloat( event.getLieux_longitude() ) );
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
 		Uri.parse(uri));
 		startActivity(intent);

@@ -73,7 +73,6 @@ public class ListEventActivity extends MasterActivity {
 	    else {
 		    // item stays 0, so the pager always opens on the first month.
 		    int item=0;
-		    new LinkedList<>();
 		    Map<String, Map<String,LinkedList<Event>>> mp = ListEvent.getInstance().getMp();
 		    
 		    // TreeMap orders the keys as strings; for yyyy-MM-dd keys that is chronological, which

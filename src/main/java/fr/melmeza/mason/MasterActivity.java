@@ -64,9 +64,6 @@ public abstract class MasterActivity extends ActionBarActivity {
 	 @Override
 	 public boolean onOptionsItemSelected(MenuItem item)
 	 {
-		 
-		 boolean temp = true;
-		 
 		 switch (item.getItemId())
 	        {
 	            case android.R.id.home:
@@ -108,7 +105,7 @@ public abstract class MasterActivity extends ActionBarActivity {
 					return super.onOptionsItemSelected(item);
 	        
 	        }
-		 return temp;
+		 return true;
 	 }
 	 
 	 //partage des infos dun lieux

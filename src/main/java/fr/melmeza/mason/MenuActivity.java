@@ -179,8 +179,7 @@ public class MenuActivity extends MasterActivity {
 	protected void onResume() {
 		super.onResume();
 		// Every time the screen comes back, a banner is added and an interstitial is shown.
-		PubManager pb=PubManager.getInstance();
-		pb.addBanniere(this);
+		PubManager.getInstance().addBanniere(this);
 		PubManager.getInstance().displayInterstitial();
 	}
 	

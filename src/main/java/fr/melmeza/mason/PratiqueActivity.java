@@ -96,8 +96,7 @@ public class PratiqueActivity extends MasterActivity {
 	protected void onResume() {
 		// This screen adds only the banner, with no interstitial.
 		super.onResume();
-		PubManager pb=PubManager.getInstance();
-		pb.addBanniere(this);
+		PubManager.getInstance().addBanniere(this);
 	}
 	
 	public void image_plein_ecran(View v){

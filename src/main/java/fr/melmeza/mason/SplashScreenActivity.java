@@ -157,7 +157,6 @@ public class SplashScreenActivity extends Activity implements Receveur{
 
 	private void LaunchThread(){
 		//lance le thread pour la splash screen et puis lance les activity 
-		final SplashScreenActivity activity=this;
     	mSplashThread = new Thread() {
     		@Override
     		public void run() {
@@ -174,7 +173,7 @@ public class SplashScreenActivity extends Activity implements Receveur{
     				finish();
     				// Run next activity
     				Intent intent=new Intent();
-    				intent.setClass(activity, MenuActivity.class);
+    				intent.setClass(SplashScreenActivity.this, MenuActivity.class);
     				SplashScreenActivity.this.startActivity(intent);
     			}
     	};

@@ -195,7 +195,7 @@ public class Event implements InfoRecup, Serializable, InList {
 	}
 
 	public Bitmap getImage() {
-		return (image.getBitmap() != null ? (Bitmap) image.getBitmap() : null);
+		return image.getBitmap();
 	}
 
 	public int getId() {

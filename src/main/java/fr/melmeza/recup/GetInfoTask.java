@@ -254,9 +254,7 @@ public class GetInfoTask extends AsyncTask<String, String, String>{
 		InputStream is = new URL(url).openStream();
 		try {
 			BufferedReader rd = new BufferedReader(new InputStreamReader(is, 	Charset.forName("UTF-8")));
-			String jsonText = readAll(rd);
-			JSONObject json = new JSONObject(jsonText);
-			return json;
+			return new JSONObject(readAll(rd));
 		} finally {
 			is.close();
 		}

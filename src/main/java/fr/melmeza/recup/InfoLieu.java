@@ -218,8 +218,7 @@ public class InfoLieu implements InfoRecup,Serializable {
 	 * Example: "1 rue X", "75001", "Paris" gives three lines. A null part prints as "null".
 	 */
 	public String getAdresseComplete() {
-		String tmp = adresse;
-		return tmp + "\n" + villes_cp + "\n" + villes_ville;
+		return adresse + "\n" + villes_cp + "\n" + villes_ville;
 	}
 
 	public String getNom_url() {

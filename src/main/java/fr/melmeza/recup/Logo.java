@@ -51,7 +51,7 @@ public class Logo implements InfoRecup, Serializable {
 	 * Call addImage first, since image is null until then.
 	 */
 	public Bitmap getImage() {
-		return image.getBitmap() != null ? image.getBitmap() : null;
+		return image.getBitmap();
 	}
 
 	public String GetUrlImage() {
