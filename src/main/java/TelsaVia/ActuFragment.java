@@ -22,7 +22,7 @@ public class ActuFragment extends Fragment {
 		ViewGroup rootView = (ViewGroup) inflater.inflate(
 				R.layout.billet, container, false);
 
-		String tmp = getArguments().getString(NOM);
+		String nom = getArguments().getString(NOM);
 
 		WebView web = (WebView) rootView.findViewById(R.id.web);
 		web.setWebChromeClient(new WebChromeClient());
@@ -31,7 +31,7 @@ public class ActuFragment extends Fragment {
 		String url;
 		// Only the exact value "Facebook" picks the Facebook page; any other argument, including a
 		// missing one, loads the Twitter URL.
-		if ("Facebook".equals(tmp))
+		if ("Facebook".equals(nom))
 			url = InfoLieu.getInstance().getUrl_facebook();
 			
 		else 

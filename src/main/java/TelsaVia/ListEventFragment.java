@@ -32,7 +32,7 @@ import java.util.TreeMap;
 public class ListEventFragment extends Fragment {
 	public static final String DATE = "date";
 	private ArrayList<String> event_filtre;
-	private String tmp;
+	private String cle_mois;
 	private StableArrayAdapter adapter;
 	private LinkedList<InList> ltlist;
 
@@ -45,7 +45,7 @@ public class ListEventFragment extends Fragment {
 		// The filter is read once per view creation. The list starts empty and is filled in
 		// onResume.
 		event_filtre=Config.getInstance().getFiltre();
-		tmp=getArguments().getString(DATE);
+		cle_mois=getArguments().getString(DATE);
 		ListView listview = new ListView(getActivity());
 		ltlist=new LinkedList<>();
 		adapter = new StableArrayAdapter(getActivity(),R.layout.eventligne, ltlist);	
@@ -140,11 +140,11 @@ public class ListEventFragment extends Fragment {
 	}
 
 	/**
-	 * Rebuilds ltlist for month key tmp. Days come in ascending string order; each day adds a
+	 * Rebuilds ltlist for month key cle_mois. Days come in ascending string order; each day adds a
 	 * header, then events whose category is not filtered out.
 	 */
 	private void filtrer_event() {
-		Map<String,LinkedList<Event>> lt=ListEvent.getInstance().getMp().get(tmp);
+		Map<String,LinkedList<Event>> lt=ListEvent.getInstance().getMp().get(cle_mois);
 		TreeMap<String, LinkedList<Event>> lttri = new TreeMap<String, LinkedList<Event>>(lt);
 		Iterator<String> itr=lttri.keySet().iterator();
 		ltlist.clear();

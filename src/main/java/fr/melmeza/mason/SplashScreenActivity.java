@@ -85,9 +85,9 @@ public class SplashScreenActivity extends Activity implements Receveur{
     }
     
     private void LoadDatas(){    	
-    	String tmp=PreferencesManager.getInstance().getConfig();
+    	String config=PreferencesManager.getInstance().getConfig();
     	// "fail" means no saved config. lastmod stays 0, which maj reads as a first launch.
-    	if (tmp=="fail"){
+    	if (config=="fail"){
     		//premier démarrage (ou sur nouvel appareil): lastmod à zéro 
     		if (Config.log) Log.d("start", "fail");
     		GetJsonTask taskConfig=new GetJsonTask(this,"0",true);
@@ -96,7 +96,7 @@ public class SplashScreenActivity extends Activity implements Receveur{
     	}
     	else{
     		try {
-    			JSONObject obj=new JSONObject(tmp);
+    			JSONObject obj=new JSONObject(config);
     			Config.getInstance().BuildObject(obj);
     			//récupère lastmod 
     			this.lastmod=Config.getInstance().getdata_lastmod();

@@ -170,13 +170,13 @@ public class Config implements InfoRecup {
 		return use_ac;
 	}
 
-	public void setMasterId(String id_agenda2) {
-		if(!id_agenda2.equalsIgnoreCase("XXXXX"))
-			master_id=id_agenda2;
+	public void setMasterId(String id) {
+		if(!id.equalsIgnoreCase("XXXXX"))
+			master_id=id;
 	}
 	
-	public void setLog(String id_agenda2) {
-		if(id_agenda2.equalsIgnoreCase("true"))
+	public void setLog(String value) {
+		if(value.equalsIgnoreCase("true"))
 			log=true;
 		else
 			log=false;

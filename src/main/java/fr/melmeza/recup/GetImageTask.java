@@ -24,16 +24,16 @@ public class GetImageTask extends AsyncTask<String, Void, Bitmap>{
 	@Override
 	protected Bitmap doInBackground(String... urls) {
 		String urldisplay = urls[0];
-		Bitmap mIcon11 = null;
+		Bitmap bitmap = null;
 		try {
 			InputStream in = new URL(urldisplay).openStream();
-			mIcon11 = BitmapFactory.decodeStream(in);
+			bitmap = BitmapFactory.decodeStream(in);
 			in.close();
 		} catch (Exception e) {
 			if(Config.log)Log.e("Error", e.getMessage());
 			e.printStackTrace();
 		}
-		return mIcon11;
+		return bitmap;
 	}
 
 	@Override

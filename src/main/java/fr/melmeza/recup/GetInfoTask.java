@@ -60,14 +60,14 @@ public class GetInfoTask extends AsyncTask<String, String, String>{
 		try {
 			InputStream in;
 			JSONObject json;
-			Bitmap mIcon11;
+			Bitmap imageInfo;
 			
 			InfoLieu info;
 			publishProgress("0","Chargement du visuel menu");
-			InputStream in2 = new URL(Config.getInstance().getVisuel_cropped()).openStream();
-			Bitmap mIcon112 = BitmapFactory.decodeStream(in2);
-			in2.close();
-			InfoLieu.getInstance().addImageMenu(mIcon112);
+			InputStream inMenu = new URL(Config.getInstance().getVisuel_cropped()).openStream();
+			Bitmap imageMenu = BitmapFactory.decodeStream(inMenu);
+			inMenu.close();
+			InfoLieu.getInstance().addImageMenu(imageMenu);
 			info=InfoLieu.getInstance();
 			int timestamp= info.getMaj_timestamp();
 			json = readJsonFromUrl(info.getUrl(id));
@@ -78,9 +78,9 @@ public class GetInfoTask extends AsyncTask<String, String, String>{
 			if(timestamp<=info.getMaj_timestamp()){
 				if(Config.log)Log.d("maj", "maj image");
 				in = new URL(info.getGallery_first_pic()).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				imageInfo = BitmapFactory.decodeStream(in);
 				in.close();
-				info.addImageInfo(mIcon11);
+				info.addImageInfo(imageInfo);
 			}
 			info.save();
 			
