@@ -31,8 +31,7 @@ public class ActuPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public int getCount() {
-		// Must stay equal to the number of entries in tab.
-		return 2;
+		return tab.size();
 	}
 
 }
